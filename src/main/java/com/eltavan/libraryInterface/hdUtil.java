@@ -65,7 +65,7 @@ public class hdUtil
 
         Log.i("hdUtil", "SetDefaultScreenMode: " + Build.VERSION.SDK_INT);
 
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             WindowInsetsControllerCompat windowInsetsController =
                 WindowCompat.getInsetsController(parentActivity.getWindow(), parentActivity.getWindow().getDecorView());
             if (windowInsetsController != null) {
