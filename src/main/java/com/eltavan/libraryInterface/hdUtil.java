@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Insets;
 import android.os.Build;
 import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -151,14 +152,14 @@ public class hdUtil
     public static int PixelFromDP(int dp, Context context) {
         // Factor is densityDpi/160. At 480 dpi, 10 dp gives 30 px. The result is truncated toward
         // zero.
-        float px = dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        float px = dp * (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return (int)px;
     }
 
     public static int DPFromPixel(int pixel, Context context)
     {
         // At 480 dpi, 100 px gives 33 dp after truncation.
-        float dp = pixel / (context.getResources().getDisplayMetrics().densityDpi / 160f);
+        float dp = pixel / (context.getResources().getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return (int)dp;
     }
 
