@@ -119,29 +119,29 @@ public class hdUtil
 
     public static String GetSystemStoragePath(Activity parentActivity)
     {
-        String privatePathFile = null;
+        String privatePath = null;
         try {
-            privatePathFile = parentActivity.getFilesDir().getPath();
-        } catch (NullPointerException io)
+            privatePath = parentActivity.getFilesDir().getPath();
+        } catch (NullPointerException e)
         { }
-        if (privatePathFile == null) {
+        if (privatePath == null) {
             // Fallback built from the package name when getFilesDir fails.
-            privatePathFile = "/data/data/"
+            privatePath = "/data/data/"
                 + parentActivity.getPackageName()
                 + File.separator + "files";
         }
         // Returned paths always end with a separator, so callers append file names directly.
-        privatePathFile += File.separator;
-        return privatePathFile;
+        privatePath += File.separator;
+        return privatePath;
     }
 
     public static String GetSdcardStoragePath(Activity parentActivity, String appName)
     {
         String filePath = null;
-        boolean mExternalStoragePresent =
+        boolean externalStoragePresent =
             Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
-        if (mExternalStoragePresent) {
+        if (externalStoragePresent) {
             File appFilesDir = parentActivity.getExternalFilesDir(null);
             if (appFilesDir == null) return null;
             filePath = appFilesDir.getAbsolutePath() + File.separator;
